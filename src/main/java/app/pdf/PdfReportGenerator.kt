@@ -839,10 +839,10 @@ class PdfReportGenerator(private val context: Context) {
 
                 // Add footer row in 'footerWithDivisionKey'
                 for (footer in footerWithDivisionKey[division]!!) {
-                    wrapText(footer,if(templateName=="Template 1")8 else 11)
+                    val wrappedFooter = wrapText(footer,if(templateName=="Template 1")8 else 11)
                     nestedTable.addCell(
-                        Cell().add(if(templateName=="Template 1") Paragraph(footer).setFontSize(8f).setBold()
-                        else Paragraph(footer).setFontSize(10f).setBold())
+                        Cell().add(if(templateName=="Template 1") Paragraph(wrappedFooter).setFontSize(8f).setBold()
+                        else Paragraph(wrappedFooter).setFontSize(10f).setBold())
                             .setBorder(Border.NO_BORDER)
                             .setTextAlignment(TextAlignment.LEFT)
                     )
@@ -1511,7 +1511,10 @@ class PdfReportGenerator(private val context: Context) {
         // FileNotFoundException.
         val outputFile = File(context.filesDir, "$fileName.pdf")
 
-        val writer = PdfWriter(FileOutputStream(outputFile))
+        val outputStream = FileOutputStream(outputFile)
+        // Should a builder throw, the catch at the end closes the stream and deletes the unfinished file.
+        try {
+        val writer = PdfWriter(outputStream)
         val pdf = PdfDocument(writer)
 
 
@@ -1739,6 +1742,11 @@ class PdfReportGenerator(private val context: Context) {
         // The path is returned only after document.close() has flushed the last page and closed
         // the writer, so it names a finished file.
         return outputFile.absolutePath
+        } catch (e: Exception) {
+            outputStream.close()
+            outputFile.delete()
+            throw e
+        }
     }
 
     /**
