@@ -41,7 +41,7 @@ class PdfReportGenerator(private val context: Context) {
         extrasData: Map<String, Map<String, String>>,
         divisionData5: List<List<String>>
     ) {
-        val extrasTableBlock = Div().apply {
+        val wastageBlock = Div().apply {
             if (divisionData5.isNotEmpty()) {
                 setBorder(SolidBorder(DeviceRgb(97, 186, 118), 1f))
                 setPadding(5f)
@@ -67,7 +67,7 @@ class PdfReportGenerator(private val context: Context) {
                     }
                 }
             }
-            extrasTableBlock.add(wastageTable)
+            wastageBlock.add(wastageTable)
         }
         val extrasBlock = Div().apply {
             if (extrasData.isNotEmpty()) {
@@ -134,9 +134,9 @@ class PdfReportGenerator(private val context: Context) {
             setWidth(UnitValue.createPercentValue(100f))
         }
         val extrasCell = Cell().add(extrasBlock).setBorder(Border.NO_BORDER)
-        val otherCells = Cell().add(extrasTableBlock).setBorder(Border.NO_BORDER)
+        val wastageCell = Cell().add(wastageBlock).setBorder(Border.NO_BORDER)
         finalTable.addCell(extrasCell)
-        finalTable.addCell(otherCells)
+        finalTable.addCell(wastageCell)
         finalTable.setMarginBottom(20f)
         document.add(finalTable)
     }
@@ -406,7 +406,7 @@ class PdfReportGenerator(private val context: Context) {
 
     /**
      * tableData10[0] holds the detail rows and tableData10[1] the extras for the product at the
-     * same index. imageList needs at least as many entries as tableList, or indexing throws. Each
+     * same index. extrasList needs at least as many entries as tableList, or indexing throws. Each
      * extras list is read as: 0 image source, 1 bold title, 2 text shown in parentheses, 3
      * remarks, 4 size. Products are laid out two per row.
      */
@@ -433,11 +433,11 @@ class PdfReportGenerator(private val context: Context) {
         // tableData10 must hold at least two lists. An empty tableList produces an empty bordered
         // block.
         val tableList=tableData10[0]
-        val imageList=tableData10[1]
+        val extrasList=tableData10[1]
 
         for (i in tableList.indices) {
             var row = tableList[i]
-            var rowImage = imageList[i]
+            var productExtras = extrasList[i]
             val productBlock = Div().apply {
                 setBorder(SolidBorder(DeviceRgb(97, 186, 118), 1f))
 
@@ -455,7 +455,7 @@ class PdfReportGenerator(private val context: Context) {
             // defaultImageBytes. Those bytes must decode, because a failure here is not caught and
             // propagates out of generatePdf.
             val productImage: ImageData = try {
-                ImageDataFactory.create(rowImage[0])
+                ImageDataFactory.create(productExtras[0])
             } catch (e: Exception) {
                 ImageDataFactory.create(defaultImageBytes)
             }
@@ -484,7 +484,7 @@ class PdfReportGenerator(private val context: Context) {
 
             nestedTable.addCell(imageCell)
 
-            val detailTable = Table(
+            val titleTable = Table(
                 2
             ).apply {
                 setBorder(Border.NO_BORDER)
@@ -493,15 +493,15 @@ class PdfReportGenerator(private val context: Context) {
 
 
 
-            val valueCell1 = Cell()
-                .add(Paragraph(rowImage[1].toString()).setBold())
+            val titleCell = Cell()
+                .add(Paragraph(productExtras[1].toString()).setBold())
                 .setBorder(Border.NO_BORDER)
                 .setHorizontalAlignment(HorizontalAlignment.LEFT)
                 .setVerticalAlignment(VerticalAlignment.MIDDLE)
                 .setTextAlignment(TextAlignment.LEFT)
 
-            val valueCell2 = Cell(1, columnNamesData.size-1)
-                .add(Paragraph( " ( "+(rowImage[2])+ " ) "))
+            val captionCell = Cell(1, columnNamesData.size-1)
+                .add(Paragraph( " ( "+(productExtras[2])+ " ) "))
                 .setBorder(Border.NO_BORDER)
                 .setHorizontalAlignment(HorizontalAlignment.LEFT)
                 .setVerticalAlignment(VerticalAlignment.MIDDLE)
@@ -509,12 +509,12 @@ class PdfReportGenerator(private val context: Context) {
 
 
 
-            detailTable.addCell(valueCell1)
-            detailTable.addCell(valueCell2)
+            titleTable.addCell(titleCell)
+            titleTable.addCell(captionCell)
 
-            // Add the detail table to the main table
+            // Add the title table to the main table
             nestedTable.addCell(
-                Cell().add(detailTable)
+                Cell().add(titleTable)
                     .setBorder(Border.NO_BORDER)
                     .setHorizontalAlignment(HorizontalAlignment.CENTER)
                     .setVerticalAlignment(VerticalAlignment.MIDDLE)
@@ -531,7 +531,7 @@ class PdfReportGenerator(private val context: Context) {
 
             // One column per header. Each row should have as many values as columnNamesData so its
             // cells fill exactly one line; longer lists wrap into extra rows.
-            val detailTable2 = Table(
+            val detailTable = Table(
                 FloatArray(
                     columnNamesData.size
                 ) { 1f }
@@ -542,7 +542,7 @@ class PdfReportGenerator(private val context: Context) {
 
             // Add headers
             columnNamesData.forEach { header ->
-                detailTable2.addCell(
+                detailTable.addCell(
                     Cell().add(Paragraph(header).setFontSize(10f).setBold())
                         .setBorderLeft(Border.NO_BORDER)
                         .setBorderRight(Border.NO_BORDER)
@@ -554,7 +554,7 @@ class PdfReportGenerator(private val context: Context) {
 
             // Add row data
             row.forEach { cellData ->
-                detailTable2.addCell(
+                detailTable.addCell(
                     Cell().add(Paragraph(wrapText(cellData, 10)).setFontSize(10f))
                         .setBorderLeft(Border.NO_BORDER)
                         .setBorderRight(Border.NO_BORDER)
@@ -565,7 +565,7 @@ class PdfReportGenerator(private val context: Context) {
             }
 
 
-            detailBlock.add(detailTable2)
+            detailBlock.add(detailTable)
 
 
 
@@ -592,15 +592,15 @@ class PdfReportGenerator(private val context: Context) {
                 .setVerticalAlignment(VerticalAlignment.MIDDLE)
                 .setTextAlignment(TextAlignment.LEFT)
 
-            val remarkCell2= Cell()
-                .add(Paragraph(rowImage[3].toString()))
+            val remarkValueCell= Cell()
+                .add(Paragraph(productExtras[3].toString()))
                 .setBorder(Border.NO_BORDER)
                 .setHorizontalAlignment(HorizontalAlignment.LEFT)
                 .setVerticalAlignment(VerticalAlignment.MIDDLE)
                 .setTextAlignment(TextAlignment.LEFT)
 
             remarkTable.addCell(remarkCell)
-            remarkTable.addCell(remarkCell2)
+            remarkTable.addCell(remarkValueCell)
 
             nestedTable.addCell(
                 Cell().add(remarkTable)
@@ -625,7 +625,7 @@ class PdfReportGenerator(private val context: Context) {
                 .setTextAlignment(TextAlignment.LEFT)
 
             val valueCell= Cell()
-                .add(Paragraph(rowImage[4].toString()))
+                .add(Paragraph(productExtras[4].toString()))
                 .setBorder(Border.NO_BORDER)
                 .setHorizontalAlignment(HorizontalAlignment.LEFT)
                 .setVerticalAlignment(VerticalAlignment.MIDDLE)
@@ -697,9 +697,9 @@ class PdfReportGenerator(private val context: Context) {
            // 523×770 pt, so the 472 pt width fits.
            val imageHeight=if(i==0){537f}
             else{627f}
-            val newWidth = 472f
+            val imageWidth = 472f
             println("from kt imageHeight: $imageHeight")
-            println("from kt imageWidth: $newWidth")
+            println("from kt imageWidth: $imageWidth")
 
             for ((j, cell) in row.withIndex()) {
                 if (j == 0) {
@@ -710,7 +710,7 @@ class PdfReportGenerator(private val context: Context) {
                     }
 
                     val imageElement = Image(productImage).apply {
-                        scaleAbsolute(newWidth, imageHeight)
+                        scaleAbsolute(imageWidth, imageHeight)
                         setHorizontalAlignment(HorizontalAlignment.CENTER)
                     }
 
@@ -1046,8 +1046,8 @@ class PdfReportGenerator(private val context: Context) {
             setBorder(Border.NO_BORDER)
         }
 
-        for ((i, row) in tableData) {
-            for (rowImage in row) {
+        for ((_, rows) in tableData) {
+            for (row in rows) {
                 val productBlock = Div().apply {
                     setBorder(Border.NO_BORDER)
                 }
@@ -1060,7 +1060,7 @@ class PdfReportGenerator(private val context: Context) {
                 }
 
                 val productImage: ImageData = try {
-                    ImageDataFactory.create(rowImage[0])
+                    ImageDataFactory.create(row[0])
                 } catch (e: Exception) {
                     ImageDataFactory.create(defaultImageBytes)
                 }
@@ -1121,7 +1121,7 @@ class PdfReportGenerator(private val context: Context) {
 
 
                 // Add each value except the image as individual cells in the details table
-                for ((j,cellData) in rowImage.withIndex()) {
+                for ((j,cellData) in row.withIndex()) {
                     // Index 0 is the image source, already drawn above.
                     if(j!=0) {
                         productDetailsTable.addCell(
@@ -1138,13 +1138,13 @@ class PdfReportGenerator(private val context: Context) {
                 productDetailsBlock.add(productDetailsTable)
 
 
-                val productImageCell = Cell()
+                val productDetailsCell = Cell()
                     .add(productDetailsBlock)
                     .setBorder(Border.NO_BORDER)
                     .setHorizontalAlignment(HorizontalAlignment.CENTER)
                     .setVerticalAlignment(VerticalAlignment.MIDDLE)
                     .setTextAlignment(TextAlignment.CENTER)
-                nestedTable.addCell(productImageCell)
+                nestedTable.addCell(productDetailsCell)
 
                 // Add the nested table to the main table
                 productBlock.add(nestedTable)
@@ -1345,13 +1345,13 @@ class PdfReportGenerator(private val context: Context) {
             )
         }
 
-        var totalMap: List<String>? = null
+        var totalRow: List<String>? = null
         // Natural, case-sensitive String order, so uppercase keys sort before lowercase ones.
         val sortedMap=subCategoryData.toSortedMap()
 
         for ((key,value) in sortedMap) {
             if (key == "total") {
-                totalMap = value // Store total map
+                totalRow = value // Store total row
             }
             else{
                 for (cellData in value) {
@@ -1361,7 +1361,7 @@ class PdfReportGenerator(private val context: Context) {
         }
 
         // Add the total row
-        for (col in totalMap!!) {
+        for (col in totalRow!!) {
             subCategoryTable.addCell(Cell().add(Paragraph(col).setFontSize(12f).setBold()).setBorder(Border.NO_BORDER))
         }
 
@@ -1397,7 +1397,7 @@ class PdfReportGenerator(private val context: Context) {
      */
     private fun buildSummaryTable(document: Document, summaryData: List<List<String>>) {
         val summaryHeaders = summaryData[0]
-        val summaryExtras = summaryData[summaryData.size - 1]
+        val summaryFooter = summaryData[summaryData.size - 1]
         val summaryTable = Table(UnitValue.createPercentArray(FloatArray(summaryHeaders.size) { 1f })).apply {
             setBorder(Border.NO_BORDER)
             setWidth(UnitValue.createPercentValue(100f))
@@ -1431,10 +1431,10 @@ class PdfReportGenerator(private val context: Context) {
             idx++;
         }
 
-        for (headerData in summaryExtras) {
+        for (footerData in summaryFooter) {
 
             summaryTable.addCell(
-                Cell().add(Paragraph(headerData).setFontSize(10f).setBold())
+                Cell().add(Paragraph(footerData).setFontSize(10f).setBold())
                     .setBorderRight(Border.NO_BORDER)
                     .setBorderLeft(Border.NO_BORDER)
                     .setBorderBottom(Border.NO_BORDER)
