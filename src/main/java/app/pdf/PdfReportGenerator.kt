@@ -436,8 +436,8 @@ class PdfReportGenerator(private val context: Context) {
         val extrasList=tableData10[1]
 
         for (i in tableList.indices) {
-            var row = tableList[i]
-            var productExtras = extrasList[i]
+            val row = tableList[i]
+            val productExtras = extrasList[i]
             val productBlock = Div().apply {
                 setBorder(SolidBorder(DeviceRgb(97, 186, 118), 1f))
 
@@ -471,8 +471,7 @@ class PdfReportGenerator(private val context: Context) {
 
             // Create an inner block to contain the image and add it to a cell
             val imageBlock = Div().apply {
-                val fixedHeight = 130f
-                setHeight(fixedHeight)
+                setHeight(130f)
                 add(imageElement)
             }
 
@@ -494,7 +493,7 @@ class PdfReportGenerator(private val context: Context) {
 
 
             val titleCell = Cell()
-                .add(Paragraph(productExtras[1].toString()).setBold())
+                .add(Paragraph(productExtras[1]).setBold())
                 .setBorder(Border.NO_BORDER)
                 .setHorizontalAlignment(HorizontalAlignment.LEFT)
                 .setVerticalAlignment(VerticalAlignment.MIDDLE)
@@ -593,7 +592,7 @@ class PdfReportGenerator(private val context: Context) {
                 .setTextAlignment(TextAlignment.LEFT)
 
             val remarkValueCell= Cell()
-                .add(Paragraph(productExtras[3].toString()))
+                .add(Paragraph(productExtras[3]))
                 .setBorder(Border.NO_BORDER)
                 .setHorizontalAlignment(HorizontalAlignment.LEFT)
                 .setVerticalAlignment(VerticalAlignment.MIDDLE)
@@ -625,7 +624,7 @@ class PdfReportGenerator(private val context: Context) {
                 .setTextAlignment(TextAlignment.LEFT)
 
             val valueCell= Cell()
-                .add(Paragraph(productExtras[4].toString()))
+                .add(Paragraph(productExtras[4]))
                 .setBorder(Border.NO_BORDER)
                 .setHorizontalAlignment(HorizontalAlignment.LEFT)
                 .setVerticalAlignment(VerticalAlignment.MIDDLE)
@@ -723,7 +722,7 @@ class PdfReportGenerator(private val context: Context) {
 
                     // Image and spacer cells go into the outer single-column table
                     imageCell.setHeight(imageHeight)
-                    imageCell.setWidth(472f)
+                    imageCell.setWidth(imageWidth)
                     productImageTable.addCell(imageCell)
 
                     val imageBreakCell = Cell()
@@ -795,8 +794,7 @@ class PdfReportGenerator(private val context: Context) {
                 }
                 println("from kt")
                 println(footerWithDivisionKey)
-                val divisionKey="key: $division.wastage"
-                println(divisionKey)
+                println("key: $division.wastage")
                 // Only the first value of the wastage list is shown, as "Wastage-<value>%".
                 groupedTable.addCell(
                     Cell().add(Paragraph("Wastage-${footerWithDivisionKey[division+".wastage"]!![0]}%").setFontSize(12f).setFontColor(DeviceRgb(97, 186, 118)))
@@ -1074,8 +1072,7 @@ class PdfReportGenerator(private val context: Context) {
 
                 // Create an inner block to contain the image
                 val imageBlock = Div().apply {
-                    val fixedHeight = 130f // you want all image cells to be the same height
-                    setHeight(fixedHeight)
+                    setHeight(130f)
                     add(imageElement)
                 }
 
@@ -1428,7 +1425,7 @@ class PdfReportGenerator(private val context: Context) {
                 }
             }
 
-            idx++;
+            idx++
         }
 
         for (footerData in summaryFooter) {
@@ -1757,10 +1754,9 @@ class PdfReportGenerator(private val context: Context) {
     public fun wrapText(str: String, wrapLength: Int): String {
         var str = str
         var result = ""
-        val len = str.length
         // A string no longer than wrapLength comes back unchanged with no newline. This includes
         // the empty string and a string of exactly wrapLength characters.
-        if (len <= wrapLength) {
+        if (str.length <= wrapLength) {
             return str
         }
         while (str.length > wrapLength) {
